@@ -1,0 +1,76 @@
+package com.belrofen.wallpapers
+
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+// Sends one Dart call "method word ..."; tells the reply and what Android did.
+fun play(activity: MainActivity, call: String): String {
+    val words = call.trim().split(Regex("\\s+"))
+    val rest = words.drop(1)
+    val arguments = if (rest.isEmpty()) null
+        else if (rest.all { '=' in it }) rest.associate { it.substringBefore('=') to it.substringAfter('=') }
+        else ArrayList(rest.map { it.toIntOrNull() ?: it })
+    var reply = "no reply"
+    activity.flutterEngine.dartExecutor["com.belrofen.wallpapers/wallpaper"]!!
+        .onMethodCall(MethodCall(words[0], arguments), object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = "success $result" }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = "error $errorCode" }
+            override fun notImplemented() { reply = "not implemented" }
+        })
+    shadowOf(activity).nextStartedActivity?.let { return "$reply, opened ${it.data}" }
+    fun size(flag: Int) = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(flag)?.run { "${width}x$height" }
+    return "$reply, home ${size(WallpaperManager.FLAG_SYSTEM)}, lock ${size(WallpaperManager.FLAG_LOCK)}"
+}
+
+// The start, as the README runs it.
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+    @Test
+    fun run() {
+        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        System.getProperty("calls", "").split(';').filter { it.isNotBlank() }
+            .forEach { println("${it.trim()} -> ${play(activity, it)}") }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val activity = Robolectric.setupActivity(MainActivity::class.java)
+
+    @Test
+    fun setWallpaperSetsDecodedPictureForFlagsGiven() {
+        val file = File.createTempFile("wallpaper", ".png")
+        file.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals("success 0, home null, lock 4x3", play(activity, "setWallpaper ${file.path} 2"))
+    }
+
+    @Test
+    fun launchStoreOpensStorePageOrHttpsPageWithoutStoreApp() {
+        shadowOf(activity.application).checkActivities(true)
+        val browser = ComponentName("browser", "Main")
+        with(shadowOf(activity.packageManager)) {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        }
+        assertEquals("success true, opened https://play.google.com/store/apps/details?id=com.belrofen.wallpapers&hl=en", play(activity, "launchStore"))
+    }
+
+    @Test
+    fun launchStore1OpensDeveloperPage() =
+        assertEquals("success true, opened https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en", play(activity, "launchStore1"))
+
+    @Test
+    fun otherMethodIsNotImplemented() = assertEquals("not implemented, home null, lock null", play(activity, "nosuch"))
+}
