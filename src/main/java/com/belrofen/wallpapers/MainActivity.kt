@@ -58,7 +58,7 @@ class MainActivity() : FlutterActivity() {
     }
     private fun goToPlayStore(applicationId:String):Int{
         return try {
-            val url="market://details?id=com.belrofen.wallpapers&hl=en"
+            val url="market://details?id=$applicationId&hl=en"
              // The market scheme needs a store app installed; without one,
              // ActivityNotFoundException sends the user to the web page instead.
              startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -67,7 +67,7 @@ class MainActivity() : FlutterActivity() {
         } catch (e: ActivityNotFoundException) {
             // A failure here is not caught and escapes the handler.
             startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=com.belrofen.wallpapers&hl=en")))
+                    Uri.parse("https://play.google.com/store/apps/details?id=$applicationId&hl=en")))
             // 1 marks that the browser fallback was used, though callers here ignore the return
             // value.
             1

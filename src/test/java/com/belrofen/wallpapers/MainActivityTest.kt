@@ -58,6 +58,7 @@ class MainActivityTest {
 
     @Test
     fun launchStoreOpensStorePageOrHttpsPageWithoutStoreApp() {
+        assertEquals("success true, opened market://details?id=com.example.app&hl=en", play(activity, "launchStore appId=com.example.app"))
         shadowOf(activity.application).checkActivities(true)
         val browser = ComponentName("browser", "Main")
         with(shadowOf(activity.packageManager)) {
