@@ -1,4 +1,4 @@
-// Stand-in for Flutter's MethodChannel and MethodCall, which carry the Dart side's calls.
+// Stand-in for Flutter's MethodChannel and MethodCall.
 package io.flutter.plugin.common
 
 class MethodChannel(private val messenger: MutableMap<String, MethodCallHandler?>, private val name: String) {

@@ -30,7 +30,7 @@ class MainActivity() : FlutterActivity() {
                         // Arguments must arrive as a list of [path String, type Int]; any other
                         // shape throws a cast exception before a result is sent.
                         val returncode = setWallpaper(arguments[0] as String, applicationContext, arguments[1] as Int)
-                        // Only 0 counts as success; an IOException while setting the wallpaper
+                        // Only 0 counts as success; no image or an IOException while setting the wallpaper
                         // yields 1 and is reported as an error.
                         if (returncode == 0){
                             result.success(returncode);
@@ -93,7 +93,7 @@ class MainActivity() : FlutterActivity() {
         try {
            // wallpaperType is passed as the setBitmap flags argument, so the caller chooses home,
            // lock or both screens; null visibleCropHint uses the whole image, true allows backup.
-           wm?.setBitmap(bitmap, null, true, wallpaperType)
+           wm?.setBitmap(bitmap ?: return 1, null, true, wallpaperType)
           return 0;
         } catch (io: IOException) {
           return 1;

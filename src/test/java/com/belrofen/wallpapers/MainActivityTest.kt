@@ -1,10 +1,10 @@
 package com.belrofen.wallpapers
 
 import android.app.WallpaperManager
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.net.Uri
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
 
 // Sends one Dart call "method word ..."; tells the reply and what Android did.
@@ -22,6 +23,7 @@ fun play(activity: MainActivity, call: String): String {
     val arguments = if (rest.isEmpty()) null
         else if (rest.all { '=' in it }) rest.associate { it.substringBefore('=') to it.substringAfter('=') }
         else ArrayList(rest.map { it.toIntOrNull() ?: it })
+    ShadowBitmapFactory.setAllowInvalidImageData(false)
     var reply = "no reply"
     activity.flutterEngine.dartExecutor["com.belrofen.wallpapers/wallpaper"]!!
         .onMethodCall(MethodCall(words[0], arguments), object : MethodChannel.Result {
@@ -54,18 +56,16 @@ class MainActivityTest {
         val file = File.createTempFile("wallpaper", ".png")
         file.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertEquals("success 0, home null, lock 4x3", play(activity, "setWallpaper ${file.path} 2"))
+        assertEquals("error UNAVAILABLE, home null, lock 4x3", play(activity, "setWallpaper x 2"))
     }
 
     @Test
     fun launchStoreOpensStorePageOrHttpsPageWithoutStoreApp() {
         assertEquals("success true, opened market://details?id=com.example.app&hl=en", play(activity, "launchStore appId=com.example.app"))
         shadowOf(activity.application).checkActivities(true)
-        val browser = ComponentName("browser", "Main")
-        with(shadowOf(activity.packageManager)) {
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        }
-        assertEquals("success true, opened https://play.google.com/store/apps/details?id=com.belrofen.wallpapers&hl=en", play(activity, "launchStore"))
+        val page = "https://play.google.com/store/apps/details?id=com.belrofen.wallpapers&hl=en"
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)), ResolveInfo())
+        assertEquals("success true, opened $page", play(activity, "launchStore"))
     }
 
     @Test
