@@ -41,13 +41,13 @@ class MainActivity() : FlutterActivity() {
                     }
                     else if (call.method=="launchStore"){
                         // A missing appId falls back to this app's own package name.
-                        val appId: String = if (call.argument<Any>("appId") == null) applicationContext.getPackageName() else call.argument<Any>("appId")!!.toString()
+                        val appId: String = if (call.argument<Any>("appId") == null) applicationContext.packageName else call.argument<Any>("appId")!!.toString()
                         goToPlayStore(appId)
                         result.success(true)
                     }
                     else if (call.method=="launchStore1"){
 
-                        val appId: String = if (call.argument<Any>("appId") == null) applicationContext.getPackageName() else call.argument<Any>("appId")!!.toString()
+                        val appId: String = if (call.argument<Any>("appId") == null) applicationContext.packageName else call.argument<Any>("appId")!!.toString()
                         goToPlayStore_MoreApps(appId)
                         result.success(true)
                     }
