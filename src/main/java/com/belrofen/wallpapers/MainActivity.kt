@@ -20,7 +20,7 @@ import java.io.IOException
  */
 private const val CHANNEL = "com.belrofen.wallpapers/wallpaper"
 
-class MainActivity() : FlutterActivity() {
+class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         MethodChannel(flutterEngine.dartExecutor, CHANNEL)
